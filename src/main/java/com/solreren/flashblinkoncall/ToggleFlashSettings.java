@@ -42,7 +42,7 @@ public class ToggleFlashSettings extends Activity implements
 	private float duration = 1000;
 	private int flashInterval = 0, flashDuration = 0;
 	public static boolean isOffHook = false;
-	private static final String ACCESSIBILITY_SERVICE_NAME = "com.flashalert.NotificationService";
+	private static final String ACCESSIBILITY_SERVICE_NAME = "com.solreren.flashblinkoncall.NotificationService";
 	private boolean isNotiEnabled = false;
 	public static Camera camera;
 	ImageView im1;
@@ -110,6 +110,10 @@ public class ToggleFlashSettings extends Activity implements
 		tglMsg = (ToggleButton) findViewById(R.id.tglMsg);
 		tglAlarm = (ToggleButton) findViewById(R.id.tglAlarm);
 		tglNotification = (ToggleButton) findViewById(R.id.tglNotification);
+
+		tglInCall.setChecked(ToggleFlashPrefs.getCallEnable(this));
+		tglMsg.setChecked(ToggleFlashPrefs.getMessageEnable(this));
+		tglAlarm.setChecked(ToggleFlashPrefs.getAlarmEnable(this));
 
 		tglInCall.setOnCheckedChangeListener(this);
 		tglMsg.setOnCheckedChangeListener(this);

@@ -1,0 +1,34 @@
+package com.solreren.flashblinkoncall;
+
+import android.hardware.Camera;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+/** Robolectric's camera, recording each flash mode that is set on it, in order. */
+@Implements(Camera.class)
+public class RecordingCamera extends ShadowCamera {
+
+	static final List<String> flashModes = new CopyOnWriteArrayList<>();
+
+	@Implementation
+	protected void setParameters(Camera.Parameters parameters) {
+		flashModes.add(parameters.getFlashMode());
+		super.setParameters(parameters);
+	}
+
+	/** Waits, within a bound of ten seconds, for a state that timer threads bring about. */
+	static void waitFor(BooleanSupplier state) throws InterruptedException {
+		for (int i = 0; i < 1000 && !state.getAsBoolean(); i++) {
+			Thread.sleep(10);
+		}
+		if (!state.getAsBoolean()) {
+			throw new AssertionError("state not reached in time");
+		}
+	}
+}
