@@ -24,11 +24,11 @@ public class RecordingCamera extends ShadowCamera {
 
 	/** Waits, within a bound of ten seconds, for a state that timer threads bring about. */
 	static void waitFor(BooleanSupplier state) throws InterruptedException {
-		for (int i = 0; i < 1000 && !state.getAsBoolean(); i++) {
+		for (int i = 0; !state.getAsBoolean(); i++) {
+			if (i == 1000) {
+				throw new AssertionError("state not reached in time");
+			}
 			Thread.sleep(10);
-		}
-		if (!state.getAsBoolean()) {
-			throw new AssertionError("state not reached in time");
 		}
 	}
 }
