@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import java.io.File;
@@ -69,7 +70,8 @@ public class LauncherStartTest {
 	private static void print(View view) {
 		if (view instanceof TextView) {
 			System.out.println("  " + view.getClass().getSimpleName() + " \""
-					+ ((TextView) view).getText() + "\"" + (view.isEnabled() ? "" : " (disabled)"));
+					+ ((TextView) view).getText() + "\"" + (view.isEnabled() ? "" : " (disabled)")
+					+ (view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " on" : " off") : ""));
 		} else if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
