@@ -2,6 +2,7 @@ package com.solreren.flashblinkoncall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,10 +63,10 @@ public class FlashEventsTest {
 	}
 
 	/** Runs the service that was started, as the system would. */
-	private <T extends Service> T run(Class<T> type) {
+	private void run(Class<? extends Service> type) {
 		Intent started = shadowApp.getNextStartedService();
 		assertEquals(type.getName(), started.getComponent().getClassName());
-		return Robolectric.buildService(type, started).create().startCommand(0, 1).get();
+		Robolectric.buildService(type, started).create().startCommand(0, 1);
 	}
 
 	private void awaitStopped() throws InterruptedException {
@@ -121,7 +122,7 @@ public class FlashEventsTest {
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE);
 		assertFalse(ToggleFlashSettings.isOffHook);
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING);
-		assertTrue(shadowApp.getNextStartedService() != null);
+		assertNotNull(shadowApp.getNextStartedService());
 	}
 
 	@Test
