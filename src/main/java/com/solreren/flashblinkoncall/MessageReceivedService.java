@@ -70,6 +70,9 @@ public class MessageReceivedService extends Service {
 				flashRepeat = 2;
 			}
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 
 		timerTask = new TimerTask() {
@@ -124,7 +127,7 @@ public class MessageReceivedService extends Service {
 			ToggleFlashSettings.camera.release();
 			ToggleFlashSettings.camera = null;
 		}
-		boolean stop = super.stopService(name);
+		boolean stop = super.stopService(name != null ? name : new Intent(this, MessageReceivedService.class));
 		return stop;
 	}
 
@@ -198,8 +201,13 @@ public class MessageReceivedService extends Service {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Counts the failed toggle and frees the camera; the next tick reopens it through
+			// isCameraInUse, which stops the service if it cannot.
+			flashCount++;
+			isFlashOn = false;
+			isCameraOpen = false;
 			ToggleFlashSettings.camera.release();
-			ToggleFlashSettings.camera = Camera.open();
+			ToggleFlashSettings.camera = null;
 		} 
 	}
 

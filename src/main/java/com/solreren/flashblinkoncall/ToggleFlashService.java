@@ -154,9 +154,7 @@ public class ToggleFlashService extends Service {
 			List<String> list = params.getSupportedFlashModes();
 			if (!isFlashOn) {
 
-				if (list.contains(Parameters.FLASH_MODE_TORCH)
-						|| list.contains(Parameters.FLASH_MODE_OFF)
-						|| list.contains(Parameters.FLASH_MODE_ON)) {
+				if (list != null && list.contains(Parameters.FLASH_MODE_TORCH)) {
 					params.setFlashMode(Parameters.FLASH_MODE_TORCH);
 					ToggleFlashSettings.camera.setParameters(params);
 					ToggleFlashSettings.camera.startPreview();
@@ -165,9 +163,9 @@ public class ToggleFlashService extends Service {
 
 				isFlashOn = true;
 			} else {
-				if (list.contains(Parameters.FLASH_MODE_TORCH)
+				if (list != null && (list.contains(Parameters.FLASH_MODE_TORCH)
 						|| list.contains(Parameters.FLASH_MODE_OFF)
-						|| list.contains(Parameters.FLASH_MODE_ON)) {
+						|| list.contains(Parameters.FLASH_MODE_ON))) {
 					params.setFlashMode(Parameters.FLASH_MODE_OFF);
 					ToggleFlashSettings.camera.setParameters(params);
 					ToggleFlashSettings.camera.stopPreview();
@@ -204,9 +202,9 @@ public class ToggleFlashService extends Service {
 			if (isFlashOn && ToggleFlashSettings.camera!=null) {
 				params = ToggleFlashSettings.camera.getParameters();
 				List<String> list = params.getSupportedFlashModes();
-				if (list.contains(Parameters.FLASH_MODE_TORCH)
+				if (list != null && (list.contains(Parameters.FLASH_MODE_TORCH)
 						|| list.contains(Parameters.FLASH_MODE_OFF)
-						|| list.contains(Parameters.FLASH_MODE_ON)) {
+						|| list.contains(Parameters.FLASH_MODE_ON))) {
 					params.setFlashMode(Parameters.FLASH_MODE_OFF);
 					ToggleFlashSettings.camera.setParameters(params);
 				}
@@ -246,7 +244,7 @@ public class ToggleFlashService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return super.stopService(name);
+		return super.stopService(name != null ? name : new Intent(this, ToggleFlashService.class));
 	}
 
 }

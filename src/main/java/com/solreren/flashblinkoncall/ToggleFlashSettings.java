@@ -285,14 +285,14 @@ public class ToggleFlashSettings extends Activity implements
 				.findViewById(R.id.tvMsgDuration), tvMsgInterval = (TextView) dialog
 				.findViewById(R.id.tvMsgInterval);
 
-		tvCallDuration.setText(ToggleFlashPrefs
-				.getCallFlashDuration(ToggleFlashSettings.this) + "");
-		tvCallInterval.setText(ToggleFlashPrefs
-				.getCallFlashInterval(ToggleFlashSettings.this) + "");
+		tvMsgDuration.setText(ToggleFlashPrefs
+				.getMSGFlashDuration(ToggleFlashSettings.this) + "");
+		tvMsgInterval.setText(ToggleFlashPrefs
+				.getMSGFlashInterval(ToggleFlashSettings.this) + "");
 
 		SeekBar sbCallInterval = (SeekBar) dialog
-				.findViewById(R.id.sbMsgInterval), sbCallDuration = (SeekBar) dialog
-				.findViewById(R.id.sbMsgDuration), sbMsgInterval = (SeekBar) dialog
+				.findViewById(R.id.sbCallInterval), sbCallDuration = (SeekBar) dialog
+				.findViewById(R.id.sbCallDuration), sbMsgInterval = (SeekBar) dialog
 				.findViewById(R.id.sbMsgInterval), sbMsgDuration = (SeekBar) dialog
 				.findViewById(R.id.sbMsgDuration);
 
@@ -306,7 +306,11 @@ public class ToggleFlashSettings extends Activity implements
 				.getCallFlashInterval(ToggleFlashSettings.this));
 		sbCallDuration.setProgress(ToggleFlashPrefs
 				.getCallFlashDuration(ToggleFlashSettings.this));
+		flashInterval = ToggleFlashPrefs.getCallFlashInterval(ToggleFlashSettings.this);
+		flashDuration = ToggleFlashPrefs.getCallFlashDuration(ToggleFlashSettings.this);
 
+		sbCallInterval.setOnSeekBarChangeListener(dialogSeekBar);
+		sbCallDuration.setOnSeekBarChangeListener(dialogSeekBar);
 		sbMsgInterval.setOnSeekBarChangeListener(dialogSeekBar);
 		sbMsgDuration.setOnSeekBarChangeListener(dialogSeekBar);
 
@@ -591,10 +595,10 @@ if(v.getId()==R.id.ivsettingsbutton){
 	protected void onPause() {
 		if (camera != null) {
 			if (timer != null) {
-				if (isFlashOn) {
-					stopFlash();
-				}
 				timer.cancel();
+			}
+			if (isFlashOn) {
+				stopFlash();
 			}
 			seekBar.setProgress(1);
 			seekBar.setEnabled(false);

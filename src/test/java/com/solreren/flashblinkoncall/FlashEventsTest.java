@@ -48,6 +48,7 @@ public class FlashEventsTest {
 		ToggleFlashSettings.camera = null;
 		ToggleFlashSettings.isOffHook = false;
 		RecordingCamera.flashModes.clear();
+		RecordingCamera.noFlashModes = false;
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 	}
 
@@ -157,5 +158,43 @@ public class FlashEventsTest {
 		awaitStopped();
 		assertEquals(Arrays.asList(TORCH, OFF), RecordingCamera.flashModes);
 		assertNull(ToggleFlashSettings.camera);
+	}
+
+	@Test
+	public void withNoFlashModesCallAndSmsServicesStopAndFreeTheCamera() throws Exception {
+		RecordingCamera.noFlashModes = true;
+		ToggleFlashService call = Robolectric.buildService(ToggleFlashService.class).create().get();
+		TelephonyManager telephony = (TelephonyManager) call.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		call.onStartCommand(new Intent(app, ToggleFlashService.class), 0, 1);
+		Thread.sleep(200);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		awaitStopped();
+		assertNull(ToggleFlashSettings.camera);
+
+		ToggleFlashPrefs.setMSGFlashDuration(app, 10);
+		Robolectric.buildService(MessageReceivedService.class).create().startCommand(0, 1);
+		awaitStopped();
+		assertNull(ToggleFlashSettings.camera);
+	}
+
+	@Test
+	public void aSecondSmsDuringTheBlinksLeavesOneTimerThatStopsOnce() throws Exception {
+		ToggleFlashPrefs.setMSGFlashInterval(app, 10);
+		ToggleFlashPrefs.setMSGFlashDuration(app, 10);
+		MessageReceivedService sms = Robolectric.buildService(MessageReceivedService.class).create().get();
+		sms.onStartCommand(new Intent(app, MessageReceivedService.class), 0, 1);
+		sms.onStartCommand(new Intent(app, MessageReceivedService.class), 0, 2);
+		awaitStopped();
+		Thread.sleep(300);
+		assertNull(shadowApp.getNextStoppedService());
+	}
+
+	@Test
+	public void servicesRestartedWithoutAnIntentStillStop() throws Exception {
+		Robolectric.buildService(MessageReceivedService.class).create().get().onStartCommand(null, 0, 1);
+		awaitStopped();
+		Robolectric.buildService(ToggleFlashService.class).create().get().onStartCommand(null, 0, 1);
+		awaitStopped();
 	}
 }
