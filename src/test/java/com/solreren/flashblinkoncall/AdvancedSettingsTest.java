@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the flash settings screen, Advanced_Settings, opened from the main screen. */
+/** The flash settings screen, Advanced_Settings, opened from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedSettingsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Jobs 7 to 9: call, SMS and app-notification flashes, from the broadcast or event to the torch. */
+/** Call, SMS and app-notification flashes, from the broadcast or event to the torch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingCamera.class)
 public class FlashEventsTest {

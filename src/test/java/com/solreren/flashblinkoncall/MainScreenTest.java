@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 to 5 on the main screen, ToggleFlashSettings. */
+/** The main screen, ToggleFlashSettings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingCamera.class)
 public class MainScreenTest {
