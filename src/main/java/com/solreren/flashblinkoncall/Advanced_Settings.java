@@ -110,7 +110,6 @@ public class Advanced_Settings extends Activity implements
 			}
 		}
 		
-		v.getId();
 		// Every click other than OK, including the rate and more buttons, finishes the activity
 		// without saving.
 		if(v.getId() == R.id.btnOk) {

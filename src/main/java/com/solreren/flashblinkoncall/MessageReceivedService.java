@@ -127,8 +127,7 @@ public class MessageReceivedService extends Service {
 			ToggleFlashSettings.camera.release();
 			ToggleFlashSettings.camera = null;
 		}
-		boolean stop = super.stopService(name != null ? name : new Intent(this, MessageReceivedService.class));
-		return stop;
+		return super.stopService(name != null ? name : new Intent(this, MessageReceivedService.class));
 	}
 
 	/**

@@ -705,11 +705,7 @@ if(v.getId()==R.id.ivsettingsbutton){
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		isNotiEnabled = isNotificationEnabled();
-		if (isNotiEnabled) {
-			setSettings(tglNotification, isNotiEnabled);
-		} else {
-			setSettings(tglNotification, isNotiEnabled);
-		}
+		setSettings(tglNotification, isNotiEnabled);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 }
