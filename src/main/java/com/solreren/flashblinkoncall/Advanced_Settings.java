@@ -50,19 +50,19 @@ public class Advanced_Settings extends Activity implements
 		// Keeps the screen on while this settings screen is in front.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		tvCallDuration = (TextView) findViewById(R.id.tvCallDuration);
-		tvCallInterval = (TextView) findViewById(R.id.tvCallInterval);
-		tvMsgDuration = (TextView) findViewById(R.id.tvMsgDuration);
-		tvMsgInterval = (TextView) findViewById(R.id.tvMsgInterval);
-		sbCallInterval=(SeekBar) findViewById(R.id.sbCallInterval);
-		sbCallDuration=(SeekBar) findViewById(R.id.sbCallDuration);
-		sbMsgInterval=(SeekBar) findViewById(R.id.sbMsgInterval);
-		sbMsgDuration=(SeekBar) findViewById(R.id.sbMsgDuration);
-		btnOk=(Button) findViewById(R.id.btnOk);
-		btnCancel=(Button) findViewById(R.id.btnCancel);
+		tvCallDuration = findViewById(R.id.tvCallDuration);
+		tvCallInterval = findViewById(R.id.tvCallInterval);
+		tvMsgDuration = findViewById(R.id.tvMsgDuration);
+		tvMsgInterval = findViewById(R.id.tvMsgInterval);
+		sbCallInterval=findViewById(R.id.sbCallInterval);
+		sbCallDuration=findViewById(R.id.sbCallDuration);
+		sbMsgInterval=findViewById(R.id.sbMsgInterval);
+		sbMsgDuration=findViewById(R.id.sbMsgDuration);
+		btnOk=findViewById(R.id.btnOk);
+		btnCancel=findViewById(R.id.btnCancel);
 
-		ivRate = (Button) findViewById(R.id.ivFlsstarapp);
-		ivmore = (Button) findViewById(R.id.ivmoreappssetting);
+		ivRate = findViewById(R.id.ivFlsstarapp);
+		ivmore = findViewById(R.id.ivmoreappssetting);
 		ivmore.setOnClickListener(this);
 		ivRate.setOnClickListener(this);
 		btnOk.setOnClickListener(this);

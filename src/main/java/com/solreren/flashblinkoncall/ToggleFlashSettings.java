@@ -72,7 +72,7 @@ public class ToggleFlashSettings extends Activity implements
 		 * The work behind the seekbar
 		 */
 
-		seekBar = (SeekBar) findViewById(R.id.sbFlashSpeed);
+		seekBar = findViewById(R.id.sbFlashSpeed);
 		// Stays disabled until the flash button turns the light on; only then does releasing it
 		// reschedule blinking.
 		seekBar.setEnabled(false);
@@ -100,16 +100,16 @@ public class ToggleFlashSettings extends Activity implements
 			}
 		});
 
-		ivFlsSettings = (Button) findViewById(R.id.ivsettingsbutton);
-		ivmore = (Button) findViewById(R.id.ivmoreapps);
+		ivFlsSettings = findViewById(R.id.ivsettingsbutton);
+		ivmore = findViewById(R.id.ivmoreapps);
 
 		ivFlsSettings.setOnClickListener(this);
 		ivmore.setOnClickListener(this);
 		
-		tglInCall = (ToggleButton) findViewById(R.id.tglInCall);
-		tglMsg = (ToggleButton) findViewById(R.id.tglMsg);
-		tglAlarm = (ToggleButton) findViewById(R.id.tglAlarm);
-		tglNotification = (ToggleButton) findViewById(R.id.tglNotification);
+		tglInCall = findViewById(R.id.tglInCall);
+		tglMsg = findViewById(R.id.tglMsg);
+		tglAlarm = findViewById(R.id.tglAlarm);
+		tglNotification = findViewById(R.id.tglNotification);
 
 		tglInCall.setChecked(ToggleFlashPrefs.getCallEnable(this));
 		tglMsg.setChecked(ToggleFlashPrefs.getMessageEnable(this));
@@ -272,8 +272,8 @@ public class ToggleFlashSettings extends Activity implements
 			}
 		};
 
-		TextView tvCallDuration = (TextView) dialog
-				.findViewById(R.id.tvCallDuration), tvCallInterval = (TextView) dialog
+		TextView tvCallDuration = dialog
+				.findViewById(R.id.tvCallDuration), tvCallInterval = dialog
 				.findViewById(R.id.tvCallInterval);
 
 		tvCallDuration.setText(ToggleFlashPrefs
@@ -281,8 +281,8 @@ public class ToggleFlashSettings extends Activity implements
 		tvCallInterval.setText(ToggleFlashPrefs
 				.getCallFlashInterval(ToggleFlashSettings.this) + "");
 
-		TextView tvMsgDuration = (TextView) dialog
-				.findViewById(R.id.tvMsgDuration), tvMsgInterval = (TextView) dialog
+		TextView tvMsgDuration = dialog
+				.findViewById(R.id.tvMsgDuration), tvMsgInterval = dialog
 				.findViewById(R.id.tvMsgInterval);
 
 		tvMsgDuration.setText(ToggleFlashPrefs
@@ -290,14 +290,14 @@ public class ToggleFlashSettings extends Activity implements
 		tvMsgInterval.setText(ToggleFlashPrefs
 				.getMSGFlashInterval(ToggleFlashSettings.this) + "");
 
-		SeekBar sbCallInterval = (SeekBar) dialog
-				.findViewById(R.id.sbCallInterval), sbCallDuration = (SeekBar) dialog
-				.findViewById(R.id.sbCallDuration), sbMsgInterval = (SeekBar) dialog
-				.findViewById(R.id.sbMsgInterval), sbMsgDuration = (SeekBar) dialog
+		SeekBar sbCallInterval = dialog
+				.findViewById(R.id.sbCallInterval), sbCallDuration = dialog
+				.findViewById(R.id.sbCallDuration), sbMsgInterval = dialog
+				.findViewById(R.id.sbMsgInterval), sbMsgDuration = dialog
 				.findViewById(R.id.sbMsgDuration);
 
-		Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
-		Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+		Button btnOk = dialog.findViewById(R.id.btnOk);
+		Button btnCancel = dialog.findViewById(R.id.btnCancel);
 
 		btnOk.setOnClickListener(dialogClickListener);
 		btnCancel.setOnClickListener(dialogClickListener);
@@ -540,8 +540,8 @@ if(v.getId()==R.id.ivsettingsbutton){
 				LayoutParams.WRAP_CONTENT);
 		dialog.setContentView(R.layout.exit_screen);
 
-		TextView tvDialogText = (TextView) dialog
-				.findViewById(R.id.tvDialogText), tvDialogTitle = (TextView) dialog
+		TextView tvDialogText = dialog
+				.findViewById(R.id.tvDialogText), tvDialogTitle = dialog
 				.findViewById(R.id.tvDialogTitle);
 
 		if (!dialogType.equalsIgnoreCase("exit")) {
@@ -615,7 +615,7 @@ if(v.getId()==R.id.ivsettingsbutton){
 		setSettings(tglNotification, isNotiEnabled);
 		// The flash button is looked up and wired here, not in onCreate. startFlash and stopFlash
 		// rely on it being set, and its icon is reset to off on every resume.
-		btnFlashOnOff = (ImageView) findViewById(R.id.btnFlashOnOff);
+		btnFlashOnOff = findViewById(R.id.btnFlashOnOff);
 		btnFlashOnOff.setImageResource(R.drawable.power_off_selector);
 		btnFlashOnOff.setOnClickListener(ToggleFlashSettings.this);
 		// Reopens the camera released in onPause.
