@@ -25,8 +25,8 @@ public class MessageReceivedService extends Service {
 	 * 2 gives one.
 	 */
 	private int flashCount = 0;
-	int flashDuration;
-	int flashInterval;
+	int flashPeriod;
+	int flashDelay;
 	private Camera.Parameters params;
 	private Intent serviceIntent;
 	boolean isFlashOn = false;
@@ -48,10 +48,9 @@ public class MessageReceivedService extends Service {
 			ToggleFlashSettings.camera.release();
 			ToggleFlashSettings.camera = null;
 		}
-		// flashDuration takes the stored interval and flashInterval the stored duration. Below,
-		// flashInterval is the first delay and flashDuration the timer period.
-		flashDuration = ToggleFlashPrefs.getMSGFlashInterval(getApplicationContext());
-		flashInterval =ToggleFlashPrefs.getMSGFlashDuration(getApplicationContext());
+		// The stored interval is the timer period and the stored duration the first delay.
+		flashPeriod = ToggleFlashPrefs.getMSGFlashInterval(getApplicationContext());
+		flashDelay =ToggleFlashPrefs.getMSGFlashDuration(getApplicationContext());
 		flashRepeat = 4;
 		super.onCreate();
 	}
@@ -65,8 +64,8 @@ public class MessageReceivedService extends Service {
 			// 150 ms, period 150 ms, two toggles.
 			if (from != null && from.trim().length() > 0) {
 				//do something for notification alert
-				flashDuration = 0;
-				flashInterval = 150;
+				flashPeriod = 0;
+				flashDelay = 150;
 				flashRepeat = 2;
 			}
 		}
@@ -83,10 +82,10 @@ public class MessageReceivedService extends Service {
 			}
 		};
 		// Timer.schedule rejects a period of 0, so a zero setting falls back to a 150 ms period.
-		if (flashDuration == 0) {
-			timer.schedule(timerTask, flashInterval, 150);
+		if (flashPeriod == 0) {
+			timer.schedule(timerTask, flashDelay, 150);
 		} else {
-			timer.schedule(timerTask, flashInterval, flashDuration);
+			timer.schedule(timerTask, flashDelay, flashPeriod);
 		}
 			
 		return super.onStartCommand(intent, flags, startId);

@@ -20,7 +20,7 @@ public class ToggleFlashService extends Service {
 	TelephonyManager telephonyManager;
 	Timer timer;
 	TimerTask timerTask;
-	int callState,flashDuration,flashInterval;
+	int callState,flashPeriod,flashDelay;
 	final String SMS_RECEIVED_STRING = "android.provider.Telephony.SMS_RECEIVED";
 	AudioManager audioManager;
 	boolean isFlashOn = false,isCameraOpen=false,isCameraInUse=false;
@@ -43,8 +43,8 @@ public class ToggleFlashService extends Service {
 		callState = telephonyManager.getCallState();
 
 		// the interval preference sets the blink period, the duration preference the initial delay
-		flashDuration = ToggleFlashPrefs.getCallFlashInterval(getApplicationContext());
-		flashInterval = ToggleFlashPrefs.getCallFlashDuration(getApplicationContext());
+		flashPeriod = ToggleFlashPrefs.getCallFlashInterval(getApplicationContext());
+		flashDelay = ToggleFlashPrefs.getCallFlashDuration(getApplicationContext());
 
 		super.onCreate();
 	}
@@ -97,13 +97,13 @@ public class ToggleFlashService extends Service {
 			};
 			
 			// Timer.schedule rejects a zero period, so a zero setting falls back to a 50 ms tick.
-			if(flashDuration==0)
+			if(flashPeriod==0)
 			{
-				timer.schedule(timerTask, flashInterval, 50);
+				timer.schedule(timerTask, flashDelay, 50);
 			}
 			else
 			{
-				timer.schedule(timerTask, flashInterval, flashDuration);
+				timer.schedule(timerTask, flashDelay, flashPeriod);
 			}
 
 		return super.onStartCommand(intent, flags, startId);
