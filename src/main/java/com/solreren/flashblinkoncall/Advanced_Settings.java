@@ -43,7 +43,7 @@ public class Advanced_Settings extends Activity implements
 		{
 			callgads.classsonce.setonce(0);
 			callgads callgd =new callgads();
-			callgd.funccallgads( this);
+			callgd.showInterstitial( this);
 		}
 		
 		

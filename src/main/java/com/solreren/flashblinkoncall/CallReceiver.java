@@ -37,13 +37,13 @@ public class CallReceiver extends BroadcastReceiver {
 		if (ToggleFlashSettings.timer != null)
 			ToggleFlashSettings.timer.cancel();
 		if(hasFlash) {
-			// isOffHook is set on the first RINGING, so repeated RINGING broadcasts for one call
+			// isCallInProgress is set on the first RINGING, so repeated RINGING broadcasts for one call
 			// don't start the service again. Only IDLE clears it.
 			if (ToggleFlashPrefs.getCallEnable(context)
 					&& state.equals(TelephonyManager.EXTRA_STATE_RINGING)
-					&& !ToggleFlashSettings.isOffHook) {
+					&& !ToggleFlashSettings.isCallInProgress) {
 				Log.i("ToggleFlash","CallReceiver Phone is ringing");
-				ToggleFlashSettings.isOffHook = true;
+				ToggleFlashSettings.isCallInProgress = true;
 				context.startService(new Intent(context, ToggleFlashService.class));
 			} else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
 				try {
@@ -53,7 +53,7 @@ public class CallReceiver extends BroadcastReceiver {
 				}
 				Log.i("ToggleFlash","CallReceiver CallReceived ");
 			} else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-				ToggleFlashSettings.isOffHook = false; 
+				ToggleFlashSettings.isCallInProgress = false; 
 				Log.i("ToggleFlash","CallReceiver Call Dropped or rejected ");
 			}
 		}

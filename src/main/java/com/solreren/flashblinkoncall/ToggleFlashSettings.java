@@ -41,7 +41,7 @@ public class ToggleFlashSettings extends Activity implements
 	private boolean isFlashOn = false, hasFlash, isButtonPressed;
 	private float duration = 1000;
 	private int flashInterval = 0, flashDuration = 0;
-	public static boolean isOffHook = false;
+	public static boolean isCallInProgress = false;
 	private static final String ACCESSIBILITY_SERVICE_NAME = "com.solreren.flashblinkoncall.NotificationService";
 	private boolean isNotiEnabled = false;
 	public static Camera camera;
@@ -61,7 +61,7 @@ public class ToggleFlashSettings extends Activity implements
 				if (callgads.classsonce._once==1) {
 			callgads.classsonce.setonce(0);
 			callgads call = new callgads();
-			call.funccallgads(ToggleFlashSettings.this);
+			call.showInterstitial(ToggleFlashSettings.this);
 
 		}
 
@@ -88,7 +88,7 @@ public class ToggleFlashSettings extends Activity implements
 					// Period in ms. For example, progress 5 gives 500 ms, so the light changes
 					// state every 500 ms.
 					duration = progress * 100;
-					getTimer();
+					startBlinkTimer();
 				}
 			}
 
@@ -130,7 +130,7 @@ public class ToggleFlashSettings extends Activity implements
 
 	}
 
-	public void getTimer() {
+	public void startBlinkTimer() {
 
 		// Only one blink timer may run, so the previous one is cancelled before a new one is
 		// built.
@@ -152,7 +152,7 @@ public class ToggleFlashSettings extends Activity implements
 		timer.schedule(timerTask, 0, (int) duration);
 	}
 
-	public void hasFlash() {
+	public void showNoFlashDialog() {
 
 		final Dialog dialog = new Dialog(ToggleFlashSettings.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -330,7 +330,7 @@ if(v.getId()==R.id.ivsettingsbutton){
 
 			case R.id.btnFlashOnOff:
 				if (!hasFlash) {
-					hasFlash();
+					showNoFlashDialog();
 				} else {
 					// Any blink timer is stopped first, so a press switches the light steadily on
 					// or off without the timer flipping it back.
@@ -572,7 +572,7 @@ if(v.getId()==R.id.ivsettingsbutton){
 							finish();
 						} else {
 							dialog.dismiss();
-							setNotFeature();
+							openAccessibilitySettings();
 						}
 					}
 				});
@@ -645,7 +645,7 @@ if(v.getId()==R.id.ivsettingsbutton){
 	/**
 	 * Request code 100. onActivityResult re-reads the state whatever the result code.
 	 */
-	public void setNotFeature() {
+	public void openAccessibilitySettings() {
 		Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
 		setResult(RESULT_OK);
 		startActivityForResult(intent, 100);
@@ -664,7 +664,7 @@ if(v.getId()==R.id.ivsettingsbutton){
 					getContentResolver(),
 					Settings.Secure.ACCESSIBILITY_ENABLED);
 			Log.i("ToggleFlash", "ACCESSIBILITY: " + accessibilityEnabled);
-			TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(
+			TextUtils.SimpleStringSplitter colonSplitter = new TextUtils.SimpleStringSplitter(
 					':');
 
 			if (accessibilityEnabled == 1) {
@@ -675,12 +675,12 @@ if(v.getId()==R.id.ivsettingsbutton){
 				Log.i("ToggleFlash", "Setting: " + settingValue);
 				// No enabled services leaves the result false.
 				if (settingValue != null) {
-					mStringColonSplitter.setString(settingValue);
-					while (mStringColonSplitter.hasNext()) {
-						String accessabilityService = mStringColonSplitter
+					colonSplitter.setString(settingValue);
+					while (colonSplitter.hasNext()) {
+						String enabledService = colonSplitter
 								.next();
-						Log.i("ToggleFlash", "Setting: " + accessabilityService);
-						if (accessabilityService
+						Log.i("ToggleFlash", "Setting: " + enabledService);
+						if (enabledService
 								.contains(ACCESSIBILITY_SERVICE_NAME)) {
 							Log.i("ToggleFlash", "accessibility is switched on!");
 							isEnabled = true;

@@ -13,7 +13,7 @@ public class callgads {
 
 		private InterstitialAd interstitialAd;
 
-		public void funccallgads(Context ct) {
+		public void showInterstitial(Context ct) {
 
 			interstitialAd = new InterstitialAd(ct);
 			// Insert the Ad Unit ID

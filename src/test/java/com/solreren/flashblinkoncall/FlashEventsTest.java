@@ -46,7 +46,7 @@ public class FlashEventsTest {
 		app = RuntimeEnvironment.getApplication();
 		shadowApp = shadowOf(app);
 		ToggleFlashSettings.camera = null;
-		ToggleFlashSettings.isOffHook = false;
+		ToggleFlashSettings.isCallInProgress = false;
 		RecordingCamera.flashModes.clear();
 		RecordingCamera.noFlashModes = false;
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
@@ -111,7 +111,7 @@ public class FlashEventsTest {
 	@Test
 	public void aCallStartsTheServiceOnceAndIdleRearms() {
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING);
-		assertTrue(ToggleFlashSettings.isOffHook);
+		assertTrue(ToggleFlashSettings.isCallInProgress);
 		assertEquals(ToggleFlashService.class.getName(),
 				shadowApp.getNextStartedService().getComponent().getClassName());
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING);
@@ -121,7 +121,7 @@ public class FlashEventsTest {
 		assertEquals(ToggleFlashService.class.getName(),
 				shadowApp.getNextStoppedService().getComponent().getClassName());
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE);
-		assertFalse(ToggleFlashSettings.isOffHook);
+		assertFalse(ToggleFlashSettings.isCallInProgress);
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING);
 		assertNotNull(shadowApp.getNextStartedService());
 	}
