@@ -19,7 +19,7 @@ public class CallReceiver extends BroadcastReceiver {
     /**
      * Same action string as the platform phone state broadcast.
      */
-    public static final String PHONE_STATE_STRING = "android.intent.action.PHONE_STATE";
+    public static final String PHONE_STATE_STRING = TelephonyManager.ACTION_PHONE_STATE_CHANGED;
     private boolean hasFlash;
 
 	/**
@@ -29,7 +29,7 @@ public class CallReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.i("ToggleFlash","BR RECEIVE");
-		String state = intent.getStringExtra("state");
+		String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 		Log.i("ToggleFlash", "getCallEnabled  "+ToggleFlashPrefs.getCallEnable(context));
 		hasFlash = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 		// Any running timer on ToggleFlashSettings is cancelled on every phone state broadcast,

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Telephony;
 
 import com.meltevio.prefs.ToggleFlashPrefs;
 
@@ -20,7 +21,7 @@ public class MessageReceiver extends BroadcastReceiver {
 	/**
 	 * Same action string as the platform SMS received broadcast.
 	 */
-	public static final String SMS_RECEIVED_STRING = "android.provider.Telephony.SMS_RECEIVED";
+	public static final String SMS_RECEIVED_STRING = Telephony.Sms.Intents.SMS_RECEIVED_ACTION;
     private boolean hasFlash;
 	
 	/**

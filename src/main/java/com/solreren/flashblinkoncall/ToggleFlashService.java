@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.hardware.Camera.Parameters;
 import android.media.AudioManager;
 import android.os.IBinder;
+import android.provider.Telephony;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -21,7 +22,7 @@ public class ToggleFlashService extends Service {
 	Timer timer;
 	TimerTask timerTask;
 	int callState,flashPeriod,flashDelay;
-	final String SMS_RECEIVED_STRING = "android.provider.Telephony.SMS_RECEIVED";
+	final String SMS_RECEIVED_STRING = Telephony.Sms.Intents.SMS_RECEIVED_ACTION;
 	AudioManager audioManager;
 	boolean isFlashOn = false,isCameraOpen=false,isCameraInUse=false;
 	Parameters params;
